@@ -1,0 +1,12 @@
+package com.taldenor.leftright;
+
+/**
+ * Mutable int box; every holder of the same instance sees changes to value.
+ */
+public class ValueHolder {
+    public int value;
+
+    public ValueHolder(int _value) {
+        this.value = _value;
+    }
+}
