@@ -853,7 +853,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
      */
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
-        musicListener.onStart();
+        musicListener.loadMusic();
         // init status variables
         showHelp = ScoreStorage.getHelpTip(host);
         // Only an exact "zh_CN" locale picks the Chinese layout.
@@ -880,7 +880,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
         running = true;
         gameThread = new Thread(this);
         gameThread.start();
-        musicListener.onStop();
+        musicListener.startMusic();
     }
 
     /**

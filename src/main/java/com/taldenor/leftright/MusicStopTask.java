@@ -14,10 +14,10 @@ class MusicStopTask extends TimerTask {
 
     @Override
     public void run() {
-        // Errors are only logged, and finally clears both fields even when onStop or a cancel
+        // Errors are only logged, and finally clears both fields even when startMusic or a cancel
         // throws.
         try {
-            view.musicListener.onStop();
+            view.musicListener.startMusic();
             if (view.winTimer != null) {
                 view.winTimer.cancel();
             }

@@ -3,9 +3,9 @@ package com.brarofen.ads.sdk.ui;
 import android.view.View;
 
 import com.b.c.m;
-import com.brarofen.ads.sdk.Ads$AdFormat;
+import com.brarofen.ads.sdk.Ads;
 import com.brarofen.ads.sdk.AdsCore;
-import com.brarofen.ads.sdk.R$layout;
+import com.brarofen.ads.sdk.R;
 import com.brarofen.ads.sdk.events.AdNoAdsFoundEvent;
 import com.brarofen.ads.sdk.events.MuceActivityEvent;
 import com.brarofen.ads.sdk.models.Ad;
@@ -28,13 +28,13 @@ class InterstitialView$BannerCallbackAndListener implements View.OnClickListener
   @Override
   public void onClick(View paramView)
   {
-    new ConfirmDialog(this.view.getContext(), this.ad, R$layout.confirm_download).show();
+    new ConfirmDialog(this.view.getContext(), this.ad, R.layout.confirm_download).show();
   }
 
   @Override
   public void onError()
   {
-    AdsCore.eventBus.post(new AdNoAdsFoundEvent(Ads$AdFormat.interstitial, this.view.adLoader.tagId, this.view.adLoader.extra, "banner load fail", null));
+    AdsCore.eventBus.post(new AdNoAdsFoundEvent(Ads.AdFormat.interstitial, this.view.adLoader.tagId, this.view.adLoader.extra, "banner load fail", null));
     AdsCore.eventBus.post(MuceActivityEvent.create(1, this.view.adLoader.tagId, null));
   }
 

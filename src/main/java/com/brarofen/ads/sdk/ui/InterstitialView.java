@@ -12,10 +12,9 @@ import android.widget.FrameLayout;
 
 import com.b.b.l;
 import com.b.c.m;
-import com.brarofen.ads.sdk.Ads$AdFormat;
+import com.brarofen.ads.sdk.Ads;
 import com.brarofen.ads.sdk.AdsCore;
-import com.brarofen.ads.sdk.R$id;
-import com.brarofen.ads.sdk.R$layout;
+import com.brarofen.ads.sdk.R;
 import com.brarofen.ads.sdk.events.AdNoAdsFoundEvent;
 import com.brarofen.ads.sdk.events.AdPresentEvent;
 import com.brarofen.ads.sdk.events.DownloadEvent;
@@ -138,13 +137,13 @@ public class InterstitialView extends FrameLayout implements AdLoadListener {
 
   public static InterstitialView inflate(Context context, String slot, ViewGroup vg) {
     InterstitialView view = (InterstitialView) LayoutInflater.from(context).inflate(
-        R$layout.interstitial, vg, false);
+        R.layout.interstitial, vg, false);
     view.initAds(slot);
     return view;
   }
 
   public void initAds(String slot) {
-    initAds(slot, R$layout.confirm_download);
+    initAds(slot, R.layout.confirm_download);
   }
 
   public void initAds(String slot, final int layout) {
@@ -161,9 +160,9 @@ public class InterstitialView extends FrameLayout implements AdLoadListener {
         counters.put(slot, index);
       }
     }
-    adLoader = new AdLoader(Ads$AdFormat.interstitial, slot, null, this);
-    bannerView = findViewById(R$id.wdj_ad_interstitial_banner);
-    nonBannerView = findViewById(R$id.wdj_ad_interstitial_non_banner);
+    adLoader = new AdLoader(Ads.AdFormat.interstitial, slot, null, this);
+    bannerView = findViewById(R.id.wdj_ad_interstitial_banner);
+    nonBannerView = findViewById(R.id.wdj_ad_interstitial_non_banner);
     
     // The first showNext starts loading. Its result arrives through onGotAds or onGotEof.
     showNext();
@@ -224,7 +223,7 @@ public class InterstitialView extends FrameLayout implements AdLoadListener {
     if (!presentSent) {
       presentSent = true;
       AdsCore.eventBus
-          .post(new AdPresentEvent(Ads$AdFormat.interstitial, adLoader.tagId, adLoader.extra));
+          .post(new AdPresentEvent(Ads.AdFormat.interstitial, adLoader.tagId, adLoader.extra));
     }
   }
 
@@ -236,7 +235,7 @@ public class InterstitialView extends FrameLayout implements AdLoadListener {
       index.set(0);
       showNext();
     } else {
-      AdsCore.eventBus.post(new AdNoAdsFoundEvent(Ads$AdFormat.interstitial, adLoader.tagId,
+      AdsCore.eventBus.post(new AdNoAdsFoundEvent(Ads.AdFormat.interstitial, adLoader.tagId,
           adLoader.extra, errorMessage, exception));
       AdsCore.eventBus.post(MuceActivityEvent.create(1, adLoader.tagId, exception));
     }
@@ -265,14 +264,14 @@ public class InterstitialView extends FrameLayout implements AdLoadListener {
       }
     };
     if (bannerView != null) {
-      View closeView = bannerView.findViewById(R$id.wdj_ad_close);
+      View closeView = bannerView.findViewById(R.id.wdj_ad_close);
       if (closeView != null) {
         closeView.setVisibility(View.VISIBLE);
         closeView.setOnClickListener(o2);
       }
     }
     if (nonBannerView != null) {
-      View closeView = nonBannerView.findViewById(R$id.wdj_ad_close);
+      View closeView = nonBannerView.findViewById(R.id.wdj_ad_close);
       if (closeView != null) {
         closeView.setVisibility(View.VISIBLE);
         closeView.setOnClickListener(o2);

@@ -1,0 +1,54 @@
+package com.taldenor.leftright;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+    /** Idles the main looper until the activity has started another one, or five seconds pass. */
+    static Intent awaitStarted(Activity activity) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent intent = shadowOf(activity).getNextStartedActivity();
+            if (intent != null) {
+                return intent;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no activity started");
+    }
+
+    static void assertStarts(Class<? extends Activity> expected, Intent intent) {
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void splashOpensMainMenuWhoseButtonsOpenHelpGameAndSettings() throws Exception {
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        assertStarts(MainActivity.class, awaitStarted(welcome));
+        assertTrue(welcome.isFinishing());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertNotNull(main.findViewById(R.id.banner_ad_container));
+        main.findViewById(R.id.start_button).performClick();
+        assertStarts(GameHelpActivity.class, awaitStarted(main));
+        main.findViewById(R.id.settings_button).performClick();
+        assertStarts(SettingsActivity.class, awaitStarted(main));
+
+        GameHelpActivity help = Robolectric.buildActivity(GameHelpActivity.class).setup().get();
+        assertStarts(GameActivity.class, awaitStarted(help));
+        assertTrue(help.isFinishing());
+    }
+}
