@@ -872,6 +872,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
         }
         getHolder().unlockCanvasAndPost(canvas);
         layoutZones();
+        // A crash leaves the game idle, and the next game counts from 0; a game left mid-play
+        // keeps its score.
+        if (GameState.getInstance().getState() == 4) {
+            score = 0;
+        }
         // Ready is set before the thread starts, so the first frame draws in the ready state.
         GameState.getInstance().setReady();
 
