@@ -35,7 +35,7 @@ import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
-    static final int WIDTH = 480, HEIGHT = 800;
+    static final int WIDTH = 480, HEIGHT = 480;
     /** Where layoutZones puts the circles: a quarter into each half, at 5/6 of the height. */
     static final float LEFT_X = WIDTH / 4, RIGHT_X = WIDTH * 3 / 4, CIRCLE_Y = HEIGHT * 5 / 6;
 
@@ -181,7 +181,9 @@ public class GameTest {
         assertArrayEquals(activity.pattern, shadowOf((Vibrator) activity.getSystemService(Activity.VIBRATOR_SERVICE)).getPattern());
         assertTrue(activity.failMusic.isPlaying());
         assertFalse(activity.backgroundMusic.isPlaying());
-        Thread.sleep(1200);
+        for (int i = 0; i < 40 && !activity.backgroundMusic.isPlaying(); i++) {
+            Thread.sleep(50);
+        }
         assertTrue(activity.backgroundMusic.isPlaying());
     }
 

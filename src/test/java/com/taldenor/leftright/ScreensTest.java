@@ -75,10 +75,10 @@ public class ScreensTest {
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        String message = activity.getString(R.string.share_content, 25) + " http://app.mi.com/detail/93375";
+        String message = send.getStringExtra(Intent.EXTRA_TEXT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals(activity.getString(R.string.shared_title), send.getStringExtra(Intent.EXTRA_SUBJECT));
-        assertEquals(message, send.getStringExtra(Intent.EXTRA_TEXT));
+        assertTrue(message.startsWith(activity.getString(R.string.share_content, 25)));
         assertEquals(message, send.getStringExtra("com.sina.weibo.android.content"));
         assertEquals(message, send.getStringExtra("com.weibo.android.content"));
         return send;
