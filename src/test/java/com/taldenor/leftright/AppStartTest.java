@@ -40,7 +40,11 @@ public class AppStartTest {
         assertStarts(MainActivity.class, awaitStarted(welcome));
         assertTrue(welcome.isFinishing());
 
+        // the menu loads the saved scores, so the first game's save keeps them
+        welcome.getSharedPreferences("SCORE", 0).edit().putInt("SCORE_COUNT", 1).putInt("SCORE_0", 42).commit();
+        ScoreStorage.getScores().clear();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals("; 42", ScoreStorage.getScoreText());
         assertNotNull(main.findViewById(R.id.banner_ad_container));
         main.findViewById(R.id.start_button).performClick();
         assertStarts(GameHelpActivity.class, awaitStarted(main));
