@@ -49,6 +49,8 @@ public class InterstitialView extends FrameLayout implements AdLoadListener {
   private AtomicInteger index;
   private boolean presentSent = false;
   private boolean pendingShow = false;
+  // Set when a show that found nothing wraps to 0, and cleared when an ad is shown.
+  private boolean wrapped = false;
   private int lastLoadedIndex = -1;
   private final SparseArray<Ad> adsByIndex = new SparseArray<Ad>();
 
@@ -86,6 +88,8 @@ public class InterstitialView extends FrameLayout implements AdLoadListener {
     }
 
     currentAd = ad;
+    pendingShow = false;
+    wrapped = false;
     
     AdsCore.eventBus.post(MuceActivityEvent.create(1, ad));
     AdsCore.bidTracker.markShown(ad.bidId);
@@ -229,12 +233,17 @@ public class InterstitialView extends FrameLayout implements AdLoadListener {
 
   @Override
   public void onGotEof(String errorMessage, Throwable exception) {
-    // At end of data, a non-zero index wraps to 0 and tries again from the ads already loaded. At
-    // 0 nothing was ever available, so no-ads events are posted.
-    if (index.get() != 0) {
+    // At end of data, a non-zero index wraps to 0, and a show that found nothing tries again once
+    // from the ads already loaded. At 0, or when that pass found nothing either, no-ads events are
+    // posted.
+    if (index.get() != 0 && !wrapped) {
       index.set(0);
-      showNext();
+      if (pendingShow) {
+        wrapped = true;
+        showNext();
+      }
     } else {
+      wrapped = false;
       AdsCore.eventBus.post(new AdNoAdsFoundEvent(Ads.AdFormat.interstitial, adLoader.tagId,
           adLoader.extra, errorMessage, exception));
       AdsCore.eventBus.post(MuceActivityEvent.create(1, adLoader.tagId, exception));

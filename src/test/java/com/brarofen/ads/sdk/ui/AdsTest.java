@@ -117,13 +117,13 @@ public class AdsTest {
 
         view.showNext();
         // null: c's banner image, which no server gives, reported as failed
-        assertEquals(Arrays.asList(a, c, null, d, a), shown());
+        assertEquals(Arrays.asList(a, c, null, d), shown());
         assertEquals(1, events.stream().filter(e -> e instanceof AdPresentEvent).count());
 
         view.findViewById(R.id.wdj_ad_interstitial_non_banner).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.wdj_confirm_download).performClick();
-        assertSame(a, ((DownloadEvent) events.get(events.size() - 1)).ad);
+        assertSame(d, ((DownloadEvent) events.get(events.size() - 1)).ad);
         assertFalse(confirm.isShowing());
 
         List<View> closed = new ArrayList<>();
@@ -138,7 +138,25 @@ public class AdsTest {
             fail();
         } catch (IllegalStateException expected) {
         }
+        view.showNext();
+        assertSame(a, view.currentAd);
         assertSame(c, InterstitialView.inflate(activity, "turns", null).currentAd);
+    }
+
+    @Test
+    public void interstitialWrapsOnceThenReportsNone() {
+        Ad a = ad("a");
+        AdLoader.inventory.add(a);
+        InterstitialView view = InterstitialView.inflate(activity, "single", null);
+        view.showNext();
+        assertEquals(Arrays.asList(a, a), shown());
+        InstalledAppsStep.installedPackages.add("pkg.a");
+        view.showNext();
+        assertEquals("single", ((AdNoAdsFoundEvent) events.get(events.size() - 2)).tagId);
+        InstalledAppsStep.installedPackages.clear();
+        events.clear();
+        view.showNext();
+        assertEquals(Arrays.asList(a), shown());
     }
 
     @Test
