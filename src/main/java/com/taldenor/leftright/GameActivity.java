@@ -41,9 +41,8 @@ public class GameActivity extends Activity implements GameCallbacks,
 
 	@Override
 	public void onResult(int result) {
-		// Requires backgroundMusic to be loaded whenever music is enabled. The score is passed
-		// under the key "score".
-		if (musicEnabled)
+		// The music is paused if it was loaded. The score is passed under the key "score".
+		if (musicEnabled && backgroundMusic != null)
 			backgroundMusic.pause();
 		Intent intent = new Intent(this, ScoreActivity.class);
 		intent.putExtra("score", result);

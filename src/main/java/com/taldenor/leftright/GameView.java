@@ -27,7 +27,7 @@ import java.util.TimerTask;
 public class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable, Drawable.Callback {
     SurfaceHolder holder;
     Thread gameThread;
-    private boolean running = false;
+    private volatile boolean running = false;
     private Canvas canvas;
     private Paint fillPaint = new Paint();
     private Paint accentPaint = new Paint();
@@ -699,9 +699,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 
     private boolean isGameRunning(MotionEvent event) {
         if (GameState.getInstance().getState() == 2) {
-            // Only ACTION_MOVE, action 262, or ACTION_DOWN with exactly two pointers keep playing;
-            // anything else, such as lifting a finger, ends the game.
-            if (event.getAction() != MotionEvent.ACTION_MOVE && (event.getAction() != 262)
+            // Only ACTION_MOVE, action 261 (the second finger down), or ACTION_DOWN with exactly two
+            // pointers keep playing; anything else, such as lifting a finger, ends the game.
+            if (event.getAction() != MotionEvent.ACTION_MOVE && (event.getAction() != 261)
                     && (event.getAction() != MotionEvent.ACTION_DOWN || event.getPointerCount() != 2)) {
                 stopMoving();
                 return true;
@@ -869,8 +869,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
         if (canvas != null) {
             viewWidth = canvas.getWidth();
             viewHeight = canvas.getHeight();
+            getHolder().unlockCanvasAndPost(canvas);
         }
-        getHolder().unlockCanvasAndPost(canvas);
         layoutZones();
         // A crash leaves the game idle, and the next game counts from 0; a game left mid-play
         // keeps its score.

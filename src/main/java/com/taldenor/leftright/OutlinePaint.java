@@ -9,7 +9,8 @@ public class OutlinePaint {
 	
 	public OutlinePaint()
     {
-        strokePaint = new Paint(Color.BLACK);//初始化画笔
+        strokePaint = new Paint();//初始化画笔
+        strokePaint.setColor(Color.BLACK);
         // Stroke width takes effect only when the paint style draws strokes.
         strokePaint.setStrokeWidth(4);
     }
