@@ -4,9 +4,9 @@ package com.brarofen.ads.sdk.utils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.b.c.m;
 import com.brarofen.ads.sdk.R;
 import com.brarofen.ads.sdk.models.Ad;
+import com.squareup.picasso.Callback;
 
 public enum AdViewBinders {
     TITLE, DESCRIPTION, DOWNLOAD_COUNT, SIZE, ICON, BANNER, SCREENSHOT;
@@ -32,7 +32,7 @@ public enum AdViewBinders {
     }
 
     /** BANNER and SCREENSHOT: an ad with that image reports onError, as the image cannot be fetched. */
-    public void bind(Ad ad, View root, m callback) {
+    public void bind(Ad ad, View root, Callback callback) {
         String[] images = this == BANNER ? ad.banner : ad.screenshots;
         if (images == null || images.length == 0) {
             return;

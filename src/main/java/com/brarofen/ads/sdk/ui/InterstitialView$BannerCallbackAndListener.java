@@ -2,19 +2,19 @@ package com.brarofen.ads.sdk.ui;
 
 import android.view.View;
 
-import com.b.c.m;
 import com.brarofen.ads.sdk.Ads;
 import com.brarofen.ads.sdk.AdsCore;
 import com.brarofen.ads.sdk.R;
 import com.brarofen.ads.sdk.events.AdNoAdsFoundEvent;
 import com.brarofen.ads.sdk.events.MuceActivityEvent;
 import com.brarofen.ads.sdk.models.Ad;
+import com.squareup.picasso.Callback;
 
 /**
  * Bound to a single ad. Clicks always use the default confirm layout, whatever layout was given to
  * initAds.
  */
-class InterstitialView$BannerCallbackAndListener implements View.OnClickListener, m
+class InterstitialView$BannerCallbackAndListener implements View.OnClickListener, Callback
 {
   final InterstitialView view;
   private final Ad ad;

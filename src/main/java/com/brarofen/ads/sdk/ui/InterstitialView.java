@@ -10,8 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.b.b.l;
-import com.b.c.m;
 import com.brarofen.ads.sdk.Ads;
 import com.brarofen.ads.sdk.AdsCore;
 import com.brarofen.ads.sdk.R;
@@ -27,6 +25,8 @@ import com.brarofen.ads.sdk.utils.AdLoader;
 import com.brarofen.ads.sdk.utils.AdLoadListener;
 import com.brarofen.ads.sdk.utils.AdViewBinders;
 import com.brarofen.ads.sdk.utils.RequestQueues;
+import com.squareup.otto.Subscribe;
+import com.squareup.picasso.Callback;
 
 import java.util.HashMap;
 import java.util.List;
@@ -115,7 +115,7 @@ public class InterstitialView extends FrameLayout implements AdLoadListener {
     AdViewBinders.ICON.bind(ad, this);
     
     AdViewBinders.BANNER.bind(ad, this, new InterstitialView$BannerCallbackAndListener(this, ad));
-    AdViewBinders.SCREENSHOT.bind(ad, this, new m() {
+    AdViewBinders.SCREENSHOT.bind(ad, this, new Callback() {
 
       @Override
       public void onError() {
@@ -199,7 +199,7 @@ public class InterstitialView extends FrameLayout implements AdLoadListener {
     AdsCore.eventBus.unregister(this);
   }
 
-  @l
+  @Subscribe
   public void onDownloadEvent(DownloadEvent event) {
     post(new Runnable() {
       @Override

@@ -14,7 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.b.b.l;
 import com.brarofen.ads.sdk.AdsCore;
 import com.brarofen.ads.sdk.R;
 import com.brarofen.ads.sdk.events.AdNoAdsFoundEvent;
@@ -24,6 +23,7 @@ import com.brarofen.ads.sdk.events.MuceActivityEvent;
 import com.brarofen.ads.sdk.initsteps.InstalledAppsStep;
 import com.brarofen.ads.sdk.models.Ad;
 import com.brarofen.ads.sdk.utils.AdLoader;
+import com.squareup.otto.Subscribe;
 import com.taldenor.leftright.MainActivity;
 
 import org.junit.After;
@@ -42,7 +42,7 @@ import java.util.List;
 public class AdsTest {
     final List<Object> events = new ArrayList<>();
     final Object recorder = new Object() {
-        @l
+        @Subscribe
         public void record(Object event) {
             events.add(event);
         }
