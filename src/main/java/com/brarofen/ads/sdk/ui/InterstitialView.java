@@ -114,7 +114,7 @@ public class InterstitialView extends FrameLayout implements AdLoadListener {
     AdViewBinders.SIZE.bind(ad, this);
     AdViewBinders.ICON.bind(ad, this);
     
-    AdViewBinders.BANNER.bind(ad, this, new InterstitialView$BannerCallbackAndListener(this, ad));
+    AdViewBinders.BANNER.bind(ad, this, new BannerCallbackAndListener(this, ad));
     AdViewBinders.SCREENSHOT.bind(ad, this, new Callback() {
 
       @Override
@@ -302,4 +302,32 @@ public class InterstitialView extends FrameLayout implements AdLoadListener {
     }
   }
 
+  /**
+   * Bound to a single ad. Clicks always use the default confirm layout, whatever layout was given to
+   * initAds.
+   */
+  static class BannerCallbackAndListener implements View.OnClickListener, Callback {
+    final InterstitialView view;
+    private final Ad ad;
+
+    public BannerCallbackAndListener(InterstitialView view, Ad ad) {
+      this.view = view;
+      this.ad = ad;
+    }
+
+    @Override
+    public void onClick(View v) {
+      new ConfirmDialog(this.view.getContext(), this.ad, R.layout.confirm_download).show();
+    }
+
+    @Override
+    public void onError() {
+      AdsCore.eventBus.post(new AdNoAdsFoundEvent(Ads.AdFormat.interstitial, this.view.adLoader.tagId, this.view.adLoader.extra, "banner load fail", null));
+      AdsCore.eventBus.post(MuceActivityEvent.create(1, this.view.adLoader.tagId, null));
+    }
+
+    @Override
+    public void onSuccess() {
+    }
+  }
 }
