@@ -96,13 +96,11 @@ public class InterstitialView extends FrameLayout implements AdLoadListener {
 
     // Both containers are hidden first. Only one of them is made visible again at the end, chosen
     // by whether the ad has a banner.
-    View b = bannerView;
-    View nb = nonBannerView;
-    if (b != null) {
-      b.setVisibility(GONE);
+    if (bannerView != null) {
+      bannerView.setVisibility(GONE);
     }
-    if (nb != null) {
-      nb.setVisibility(GONE);
+    if (nonBannerView != null) {
+      nonBannerView.setVisibility(GONE);
     }
 
     if (!TextUtils.isEmpty(ad.imprUrl)) {
@@ -129,12 +127,12 @@ public class InterstitialView extends FrameLayout implements AdLoadListener {
     // A non-null, non-empty banner array selects the banner container. Otherwise the non-banner
     // container is used.
     if (ad.banner != null && ad.banner.length > 0) {
-      if (b != null) {
-        b.setVisibility(VISIBLE);
+      if (bannerView != null) {
+        bannerView.setVisibility(VISIBLE);
       }
     } else {
-      if (nb != null) {
-        nb.setVisibility(VISIBLE);
+      if (nonBannerView != null) {
+        nonBannerView.setVisibility(VISIBLE);
       }
     }
   }
@@ -265,25 +263,18 @@ public class InterstitialView extends FrameLayout implements AdLoadListener {
    * wired. Each close button is made visible as well.
    */
   public void setCloseButtonClickListener(OnClickListener l) {
-    final OnClickListener o = l;
-    OnClickListener o2 = new OnClickListener() {
-      @Override
-      public void onClick(View v) {
-        o.onClick(v);
-      }
-    };
     if (bannerView != null) {
       View closeView = bannerView.findViewById(R.id.wdj_ad_close);
       if (closeView != null) {
         closeView.setVisibility(View.VISIBLE);
-        closeView.setOnClickListener(o2);
+        closeView.setOnClickListener(l);
       }
     }
     if (nonBannerView != null) {
       View closeView = nonBannerView.findViewById(R.id.wdj_ad_close);
       if (closeView != null) {
         closeView.setVisibility(View.VISIBLE);
-        closeView.setOnClickListener(o2);
+        closeView.setOnClickListener(l);
       }
     }
   }
