@@ -59,12 +59,12 @@ public class GameActivity extends Activity implements GameCallbacks,
 	}
 
 	@Override
-	public void onChange(int int2) {
+	public void onChange(int score) {
 
 		String str;
 		// -1 means no count to show. A single space replaces the title.
-		if (int2 != -1)
-			str = String.format(getResources().getString(R.string.played_prompt), int2);
+		if (score != -1)
+			str = String.format(getResources().getString(R.string.played_prompt), score);
 		else
 			str = " ";
 
@@ -78,7 +78,7 @@ public class GameActivity extends Activity implements GameCallbacks,
 	private Vibrator vibrator;
 
 	@Override
-	public void onPause2() {
+	public void pauseMusic() {
 		if (backgroundMusic != null) {
 			backgroundMusic.pause();
 		}
@@ -87,7 +87,7 @@ public class GameActivity extends Activity implements GameCallbacks,
 	long[] pattern = { 10, 20, 10, 20 }; // 停止 开启 停止 开启
 
 	@Override
-	public void onResume2() {
+	public void playFailFeedback() {
 		// Repeat index -1 plays the 60 ms pattern once.
 		vibrator.vibrate(pattern, -1);
 		if (failMusic != null) {

@@ -120,8 +120,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
             if (touchesObstacle(circleOne, circleTwostart)) {
                 GameState.getInstance().setEnded();
                 flag = true;
-                musicListener.onPause2();
-                musicListener.onResume2();
+                musicListener.pauseMusic();
+                musicListener.playFailFeedback();
                 // The null check keeps a second collision from scheduling another one-second
                 // winTask.
                 if (winTimer == null) {
