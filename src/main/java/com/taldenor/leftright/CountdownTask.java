@@ -20,7 +20,7 @@ class CountdownTask extends TimerTask {
         // stops the press timer.
         GameView.countdown = countdown--;
         msg.what = GameView.countdown;
-        view.gameOverHandler.sendMessage(msg);
+        view.countdownHandler.sendMessage(msg);
         if (GameView.countdown < 0) {
             view.pressTask.cancel();
             view.pressTask = null;

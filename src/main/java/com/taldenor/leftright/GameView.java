@@ -43,7 +43,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
     private boolean startVisible = true;
     private boolean chineseLocale;
     private Timer moveTimer;
-    Timer winTimer;
+    Timer musicTimer;
     Timer pressTimer;
     private int frameCounter = 0, spacing = 80, pending = 0;
     private ArrayList<PointF> touchPoints = new ArrayList<>();
@@ -95,20 +95,19 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
      * Setting ended first keeps later frames from detecting it again, since state 3 skips the
      * check block.
      */
-    private boolean updateFrame(Circle circleOne, Circle circleTwostart, Canvas canvas) {
+    private boolean updateFrame(Circle circleOne, Circle circleTwo, Canvas canvas) {
         boolean flag = false;
-        int score2 = score;
         // A true flag scrolls the column with scrollDownColumn, and a false flag with
         // scrollUpColumn.
         if (leftFlowUp) {
-            scrollDownColumn(leftHead, score2, canvas, leftSpeedBase, leftSpeedDivisor);
+            scrollDownColumn(leftHead, score, canvas, leftSpeedBase, leftSpeedDivisor);
         } else {
-            scrollUpColumn(leftHead, score2, canvas, leftAltSpeedBase, leftAltSpeedDivisor);
+            scrollUpColumn(leftHead, score, canvas, leftAltSpeedBase, leftAltSpeedDivisor);
         }
         if (rightFlowUp) {
-            scrollDownColumn(rightHead, score2, canvas, rightSpeedBase, rightSpeedDivisor);
+            scrollDownColumn(rightHead, score, canvas, rightSpeedBase, rightSpeedDivisor);
         } else {
-            scrollUpColumn(rightHead, score2, canvas, rightAltSpeedBase, rightAltSpeedDivisor);
+            scrollUpColumn(rightHead, score, canvas, rightAltSpeedBase, rightAltSpeedDivisor);
         }
         if (GameState.getInstance().getState() != 4 && GameState.getInstance().getState() != 3) {
             if (startVisible && showHelp) {
@@ -117,17 +116,17 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
             if (holding) {
                 drawStartPrompt(countdown, canvas);
             }
-            if (touchesObstacle(circleOne, circleTwostart)) {
+            if (touchesObstacle(circleOne, circleTwo)) {
                 GameState.getInstance().setEnded();
                 flag = true;
                 musicListener.pauseMusic();
                 musicListener.playFailFeedback();
                 // The null check keeps a second collision from scheduling another one-second
-                // winTask.
-                if (winTimer == null) {
-                    winTask = new MusicStopTask(this);
-                    winTimer = new Timer();
-                    winTimer.schedule(winTask, 1000L);
+                // musicTask.
+                if (musicTimer == null) {
+                    musicTask = new MusicStopTask(this);
+                    musicTimer = new Timer();
+                    musicTimer.schedule(musicTask, 1000L);
                 }
                 // The score is added and saved before the movement timers are cancelled.
                 ScoreStorage.addScore(score);
@@ -150,22 +149,22 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
      * right side. In zh_CN the first string takes the countdown number; otherwise the second does,
      * and the other string is drawn as is.
      */
-    private void drawStartPrompt(int nStartTime, Canvas canvas) {
+    private void drawStartPrompt(int count, Canvas canvas) {
         scorePaint.setStrokeWidth(18.0F);
         scorePaint.setTextSize(60F);
         scorePaint.setAntiAlias(true);
-        scorePaint.setStyle(android.graphics.Paint.Style.FILL);
+        scorePaint.setStyle(Paint.Style.FILL);
         if (chineseLocale) {
-            scorePaint.setColor(0xffffffff);
-            canvas.drawText(String.format(startPromptFormat, Integer.valueOf(nStartTime)), viewWidth / 2 - 245,
+            scorePaint.setColor(Color.WHITE);
+            canvas.drawText(String.format(startPromptFormat, count), viewWidth / 2 - 245,
                     viewHeight / 2 - 100, scorePaint);
-            scorePaint.setColor(0xff000000);
+            scorePaint.setColor(Color.BLACK);
             canvas.drawText(startPromptAlt, viewWidth / 2, viewHeight / 2 - 100, scorePaint);
         } else {
-            scorePaint.setColor(0xffffffff);
+            scorePaint.setColor(Color.WHITE);
             canvas.drawText(startPromptFormat, viewWidth / 2 - 245, viewHeight / 2 - 100, scorePaint);
-            scorePaint.setColor(0xff000000);
-            canvas.drawText(String.format(startPromptAlt, Integer.valueOf(nStartTime)), viewWidth / 2,
+            scorePaint.setColor(Color.BLACK);
+            canvas.drawText(String.format(startPromptAlt, count), viewWidth / 2,
                     viewHeight / 2 - 100, scorePaint);
         }
     }
@@ -213,24 +212,24 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
      */
     private void drawHelpText(Canvas canvas) {
         loadStrings(host);
-        helpPaint.setColor(-1);
+        helpPaint.setColor(Color.WHITE);
         helpPaint.setStrokeWidth(30F);
-        int TEXTSIZE = 60;
+        int textSize = 60;
         int offset = 245;
         int offset2 = 125;
         if (!chineseLocale) {
-            TEXTSIZE = 35;
+            textSize = 35;
             offset = 147;
             offset2 = 120;
         }
-        helpPaint.setTextSize(TEXTSIZE);
+        helpPaint.setTextSize(textSize);
         helpPaint.setAntiAlias(true);
-        helpPaint.setStyle(android.graphics.Paint.Style.FILL);
+        helpPaint.setStyle(Paint.Style.FILL);
         canvas.drawText(helpLeft1, viewWidth / 2 - 360, viewHeight / 2 - 265, helpPaint);
         canvas.drawText(helpLeft2, viewWidth / 2 - 360, viewHeight / 2 - 185, helpPaint);
         canvas.drawText(helpLeft3, viewWidth / 2 - offset, viewHeight / 2 - 105, helpPaint);
         canvas.drawText(helpLeft4, viewWidth / 2 - offset2, viewHeight / 2 - 25, helpPaint);
-        helpPaint.setColor(-16777216);
+        helpPaint.setColor(Color.BLACK);
         canvas.drawText(helpRight1, viewWidth / 2, viewHeight / 2 - 265, helpPaint);
         canvas.drawText(helpRight2, viewWidth / 2, viewHeight / 2 - 185, helpPaint);
         canvas.drawText(helpRight3, viewWidth / 2, viewHeight / 2 - 105, helpPaint);
@@ -252,15 +251,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
      * which was placed just before. The head always starts visible at mid-height.
      */
     private void layoutColumn(Sprite sprite1, int width, boolean bLeftZone, boolean bFlowUp) {
-        Sprite tmp;
-        int spriteInx;
-        if (bFlowUp) {
-            tmp = sprite1;
-            spriteInx = 0;
-        } else {
-            tmp = sprite1;
-            spriteInx = 0;
-        }
+        Sprite tmp = sprite1;
+        int spriteInx = 0;
         do {
             tmp.setWidth(width);
             if (bLeftZone) {
@@ -326,14 +318,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
         } else {
             leftZone.setY(viewHeight - zoneY);
         }
-        Sprite sprite = leftHead;
-        Sprite sprite2 = rightHead;
         // Each obstacle is a third of the screen width, for example 360 px of a 537 px half on a
         // 1080 px screen.
         int width = viewWidth / 3;
-        if (viewWidth / 6 < 50) {
-            int gap = viewWidth / 6 - 10 - 40;
-        }
         layoutColumn(leftHead, width, true, leftFlowUp);
         layoutColumn(rightHead, width, false, rightFlowUp);
     }
@@ -341,39 +328,37 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
     /**
      * Builds two rings of 10 sprites, a head plus 9. Each new sprite becomes the previous one's
      * parent and takes it as next, and closing the ring makes getParent run head, s1, ..., s9,
-     * head, with getNext going the other way. Right sprites are black (-16777216).
+     * head, with getNext going the other way. Right sprites are black.
      */
     private void initObjects() {
-        fillPaint.setColor(-16776961);
-        colors[0] = -1;
-        colors[1] = -16777216;
+        fillPaint.setColor(Color.BLUE);
+        colors[0] = Color.WHITE;
+        colors[1] = Color.BLACK;
         dividerPaint = new Paint();
-        dividerPaint.setColor(-1);
+        dividerPaint.setColor(Color.WHITE);
         dividerPaint.setStrokeWidth(1.0F);
-        accentPaint.setColor(-16776961);
+        accentPaint.setColor(Color.BLUE);
         accentPaint.setStrokeWidth(2.0F);
-        backgroundPaint.setColor(-1);
+        backgroundPaint.setColor(Color.WHITE);
         leftHead = new Sprite();
-        rightHead = new Sprite(-16777216);
-        Sprite leftSprite = null;
-        Sprite rightSprite = null;
-        Sprite curSpr = leftHead;
-        Sprite nextSpr = rightHead;
+        rightHead = new Sprite(Color.BLACK);
+        Sprite leftLast = leftHead;
+        Sprite rightLast = rightHead;
         for (int i = 0; i < 9; ++i) {
-            leftSprite = new Sprite();
-            curSpr.setParent(leftSprite);
-            leftSprite.setNext(curSpr);
-            rightSprite = new Sprite(-16777216);
-            nextSpr.setParent(rightSprite);
-            rightSprite.setNext(nextSpr);
-            curSpr = leftSprite;
-            nextSpr = rightSprite;
+            Sprite leftSprite = new Sprite();
+            leftLast.setParent(leftSprite);
+            leftSprite.setNext(leftLast);
+            Sprite rightSprite = new Sprite(Color.BLACK);
+            rightLast.setParent(rightSprite);
+            rightSprite.setNext(rightLast);
+            leftLast = leftSprite;
+            rightLast = rightSprite;
         }
 
-        curSpr.setParent(leftHead);
-        nextSpr.setParent(rightHead);
-        leftHead.setNext(curSpr);
-        rightHead.setNext(nextSpr);
+        leftLast.setParent(leftHead);
+        rightLast.setParent(rightHead);
+        leftHead.setNext(leftLast);
+        rightHead.setNext(rightLast);
 
         Paint mPaint1 = new Paint();
         mPaint1.setColor(Color.WHITE);
@@ -396,7 +381,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
      * The two scans land on the first visible sprite that follows a hidden one, or on the head if
      * all share one visibility.
      */
-    private void scrollUpColumn(Sprite sprite1, int level, Canvas canvas, int baseSpeed, int decr) {
+    private void scrollUpColumn(Sprite sprite1, int level, Canvas canvas, int baseSpeed, int divisor) {
         Sprite tmp = sprite1;
         while (tmp.isVisible()) {
             tmp = tmp.getParent();
@@ -413,7 +398,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
         // speed = score / divisor + base, capped at maxSpeed. For example, 30/6 + 4 = 9, while
         // 200/6 + 4 = 37 becomes 30. A zero divisor would throw, and drawFrame would catch it and
         // drop the frame.
-        int speed = level / decr + baseSpeed;
+        int speed = level / divisor + baseSpeed;
         if (speed > maxSpeed) {
             speed = maxSpeed;
         }
@@ -453,7 +438,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
      * Mirror of scrollUpColumn for downward motion. A sprite leaving the bottom is parked at
      * -height.
      */
-    private void scrollDownColumn(Sprite sprite1, int level, Canvas canvas, int baseSpeed, int decr) {
+    private void scrollDownColumn(Sprite sprite1, int level, Canvas canvas, int baseSpeed, int divisor) {
         Sprite tmp = sprite1;
         while (tmp.isVisible()) {
             tmp = tmp.getParent();
@@ -467,7 +452,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
                 break;
             }
         }
-        int speed = level / decr + baseSpeed;
+        int speed = level / divisor + baseSpeed;
         if (speed > maxSpeed) {
             speed = maxSpeed;
         }
@@ -588,7 +573,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
     /**
      * These handlers bind to the looper of the thread that builds the view.
      */
-    Handler gameOverHandler = new GameStopHandler(this);
+    Handler countdownHandler = new GameStopHandler(this);
 
     Handler scoreHandler = new ScoreHandler(this);
 
@@ -621,7 +606,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
      * In ready, pointers 0 and 1 must each be inside a different circle, in either order. Any
      * other touch cancels the countdown and clears holding.
      */
-    private boolean isGameReking(MotionEvent event) {
+    private boolean isGameReady(MotionEvent event) {
         boolean leftF;
         boolean rightF;
         if (GameState.getInstance().getState() == 1) {
@@ -675,7 +660,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
      * In ended, two pointers on both circles switch straight to running. Every other event is
      * consumed.
      */
-    private boolean isGameReady(MotionEvent event) {
+    private boolean isGameEnded(MotionEvent event) {
         boolean leftF;
         boolean rightF;
 
@@ -699,27 +684,27 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 
     private boolean isGameRunning(MotionEvent event) {
         if (GameState.getInstance().getState() == 2) {
-            // Only ACTION_MOVE, action 261 (the second finger down), or ACTION_DOWN with exactly two
-            // pointers keep playing; anything else, such as lifting a finger, ends the game.
-            if (event.getAction() != MotionEvent.ACTION_MOVE && (event.getAction() != 261)
+            // Only ACTION_MOVE, the second finger down, or ACTION_DOWN with exactly two pointers
+            // keep playing; anything else, such as lifting a finger, ends the game.
+            if (event.getAction() != MotionEvent.ACTION_MOVE && (event.getAction() != MotionEvent.ACTION_POINTER_2_DOWN)
                     && (event.getAction() != MotionEvent.ACTION_DOWN || event.getPointerCount() != 2)) {
                 stopMoving();
                 return true;
             }
             if (event.getPointerCount() >= 2) {
                 for (int i = 0; i < 2; ++i) {
-                    int xxx = (int) event.getX(i);
-                    int yyy = (int) event.getY(i);
+                    int x = (int) event.getX(i);
+                    int y = (int) event.getY(i);
                     // Each of the first two pointers moves the circle of its half, but only
                     // outside margins of 45 px at the outer edge and 48 px at the divider. On 1080
                     // width that is left x 46..491 and right x 589..1034.
-                    if (xxx < viewWidth / 2 - 48 && (xxx > 45)) {
-                        leftZone.setX(xxx);
-                        leftZone.setY(yyy);
-                    } else if (xxx > viewWidth / 2 + 48
-                            && (xxx < viewWidth - 45)) {
-                        rightZone.setX(xxx);
-                        rightZone.setY(yyy);
+                    if (x < viewWidth / 2 - 48 && (x > 45)) {
+                        leftZone.setX(x);
+                        leftZone.setY(y);
+                    } else if (x > viewWidth / 2 + 48
+                            && (x < viewWidth - 45)) {
+                        rightZone.setX(x);
+                        rightZone.setY(y);
                     }
                 }
                 if (moveTimer == null) {
@@ -753,11 +738,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
             return super.onTouchEvent(event);
         }
 
-        if (isGameReking(event)) {
+        if (isGameReady(event)) {
             return true;
         }
 
-        if (isGameReady(event)) {
+        if (isGameEnded(event)) {
             return true;
         }
 
@@ -767,7 +752,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
         return super.onTouchEvent(event);
     }
 
-    Handler winHandler = new GameHandler(this);
+    Handler crashHandler = new GameHandler(this);
 
     /**
      * drawLock is static, so all views share it.
@@ -782,15 +767,15 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
                     canvas = holder.lockCanvas();
                     // Collision ends the loop after this frame. The score message goes through
                     // dispatchMessage, so it is handled on this drawing thread, not posted.
-                    boolean winner = drawFrame(canvas);
+                    boolean collided = drawFrame(canvas);
                     holder.unlockCanvasAndPost(canvas);
-                    if (winner) {
+                    if (collided) {
                         running = false;
-                        if (winHandler != null) {
+                        if (crashHandler != null) {
                             Message msg = new Message();
                             msg.what = 3;
                             msg.arg1 = score;
-                            winHandler.dispatchMessage(msg);
+                            crashHandler.dispatchMessage(msg);
                         }
                     }
                 }
@@ -809,7 +794,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
     }
 
     TimerTask pressTask;
-    TimerTask moveTask, winTask;
+    TimerTask moveTask, musicTask;
     long lastTouchTime;
     /**
      * Minimum vertical gap between consecutive obstacles, to which spawning in layoutColumn and

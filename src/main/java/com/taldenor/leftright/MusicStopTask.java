@@ -18,17 +18,17 @@ class MusicStopTask extends TimerTask {
         // throws.
         try {
             view.musicListener.startMusic();
-            if (view.winTimer != null) {
-                view.winTimer.cancel();
+            if (view.musicTimer != null) {
+                view.musicTimer.cancel();
             }
-            if (view.winTask != null) {
-                view.winTask.cancel();
+            if (view.musicTask != null) {
+                view.musicTask.cancel();
             }
         } catch (Exception e) {
             Log.e("GameView", "exception at music timer" + e.getMessage());
         } finally {
-            view.winTimer = null;
-            view.winTask = null;
+            view.musicTimer = null;
+            view.musicTask = null;
         }
     }
 }
