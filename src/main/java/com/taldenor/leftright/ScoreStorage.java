@@ -38,8 +38,7 @@ public class ScoreStorage {
         if (size > 0) {
             for (int i = 0; i < size; i++) {
                 if (s > scores.get(i).value) {
-                    ValueHolder sh = new ValueHolder(s);
-                    scores.add(i, sh);
+                    scores.add(i, new ValueHolder(s));
                     return;
                 } else {
                     if (s == scores.get(i).value) {
@@ -49,8 +48,7 @@ public class ScoreStorage {
             }
         }
         // lower than every stored score (or the list is empty): append at the end
-        ValueHolder sh = new ValueHolder(s);
-        scores.add(sh);
+        scores.add(new ValueHolder(s));
     }
 
     /**
@@ -76,7 +74,7 @@ public class ScoreStorage {
     /**
      * Returns the live list, so changes made through it change the stored scores.
      */
-    public static ArrayList getScores() {
+    public static ArrayList<ValueHolder> getScores() {
         return scores;
     }
 
@@ -89,12 +87,10 @@ public class ScoreStorage {
         int count = sp.getInt("SCORE_COUNT", -1);
         if (count != -1) {
             scores.clear();
-            ValueHolder hv = null;
             for (int i = 0; i < count; i++) {
                 int ts = sp.getInt("SCORE_" + i, -1);
                 if (ts != -1) {
-                    hv = new ValueHolder(ts);
-                    scores.add(hv);
+                    scores.add(new ValueHolder(ts));
                 }
             }
         }

@@ -171,7 +171,7 @@ public class GameTest {
 
         assertTrue(score > 0);
         assertEquals(GameView.score, score);
-        assertEquals(score, ((ValueHolder) ScoreStorage.getScores().get(0)).value);
+        assertEquals(score, ScoreStorage.getScores().get(0).value);
         assertEquals(score, activity.getSharedPreferences("SCORE", 0).getInt("SCORE_0", -1));
         ArrayList<View> shown = new ArrayList<>();
         activity.getWindow().getDecorView().findViewsWithText(shown,
