@@ -28,4 +28,4 @@ class CountdownTask extends TimerTask {
             view.pressTimer = null;
         }
     }
-};
+}

@@ -25,7 +25,7 @@ public class GameHelpActivity extends Activity {
 		
 		task = new StartGameTask(this);
 		timer = new Timer();
-		timer.schedule(task, (long)(2.0f * 1000));
+		timer.schedule(task, 2000);
 	}
 
 }

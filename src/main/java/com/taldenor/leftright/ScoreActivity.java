@@ -35,8 +35,7 @@ public class ScoreActivity extends Activity implements View.OnClickListener {
 				intent.setAction(Intent.ACTION_SEND);
 				intent.putExtra(Intent.EXTRA_SUBJECT, getResources()
 						.getString(R.string.shared_title));
-				final Uri URI = Uri.fromFile(imageFile);
-				intent.putExtra(Intent.EXTRA_STREAM, URI);
+				intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(imageFile));
 				String message = String.format(getResources().getString(
 						R.string.share_content), score) + " http://app.mi.com/detail/93375";
 

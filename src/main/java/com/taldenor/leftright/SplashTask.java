@@ -1,7 +1,6 @@
 package com.taldenor.leftright;
 
 import android.content.Intent;
-import android.os.Message;
 
 import java.util.TimerTask;
 
@@ -15,8 +14,6 @@ class SplashTask extends TimerTask {
 
     @Override
     public void run() {
-        Message msg = new Message();
-        msg.what = 2;
         // Cancels and clears the timer so the splash runs once, then opens MainActivity and
         // finishes, keeping the splash off the back stack.
         activity.timer.cancel();

@@ -1,7 +1,6 @@
 package com.taldenor.leftright;
 
 import android.content.Intent;
-import android.os.Message;
 
 import java.util.TimerTask;
 
@@ -24,8 +23,6 @@ class StartGameTask extends TimerTask {
 	 */
 	@Override
 	public void run() {
-		Message message = new Message();
-		message.what = 2;
 		activity.timer.cancel();
 		activity.task.cancel();
 		activity.timer = null;

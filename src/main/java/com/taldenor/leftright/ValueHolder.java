@@ -6,7 +6,7 @@ package com.taldenor.leftright;
 public class ValueHolder {
     public int value;
 
-    public ValueHolder(int _value) {
-        this.value = _value;
+    public ValueHolder(int value) {
+        this.value = value;
     }
 }
