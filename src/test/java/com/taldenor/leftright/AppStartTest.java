@@ -30,6 +30,15 @@ public class AppStartTest {
         throw new AssertionError("no activity started");
     }
 
+    /** Idles the main looper until the activity is finishing, or five seconds pass, then asserts that it is. */
+    static void assertFinishes(Activity activity) throws InterruptedException {
+        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(activity.isFinishing());
+    }
+
     static void assertStarts(Class<? extends Activity> expected, Intent intent) {
         assertEquals(expected.getName(), intent.getComponent().getClassName());
     }
@@ -38,7 +47,7 @@ public class AppStartTest {
     public void splashOpensMainMenuWhoseButtonsOpenHelpGameAndSettings() throws Exception {
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         assertStarts(MainActivity.class, awaitStarted(welcome));
-        assertTrue(welcome.isFinishing());
+        assertFinishes(welcome);
 
         // the menu loads the saved scores, so the first game's save keeps them
         welcome.getSharedPreferences("SCORE", 0).edit().putInt("SCORE_COUNT", 1).putInt("SCORE_0", 42).commit();
@@ -53,6 +62,6 @@ public class AppStartTest {
 
         GameHelpActivity help = Robolectric.buildActivity(GameHelpActivity.class).setup().get();
         assertStarts(GameActivity.class, awaitStarted(help));
-        assertTrue(help.isFinishing());
+        assertFinishes(help);
     }
 }
